@@ -1,0 +1,21 @@
+package com.veltelin.gzplayer;
+
+import android.content.Intent;
+import android.view.View;
+
+class AllMusicsClickListener implements View.OnClickListener {
+    final PlaylistActivity activity;
+
+    AllMusicsClickListener(PlaylistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent i = new Intent(activity, MusicsActivity.class);
+        // Opens MusicsActivity with playlistid set to the long value -3.
+        i.putExtra("playlistid", -3L);
+        activity.startActivity(i);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.veltelin.gzplayer;
+
+/**
+ * Marker interface with no members to implement.
+ */
+public interface PlaylistMarker {
+}

@@ -1,0 +1,25 @@
+package com.veltelin.gzplayer.floatingpopup;
+
+import android.media.MediaPlayer;
+
+/**
+ * When a full-screen video finishes, moves on one index and returns to the player.
+ */
+class FullScreenCompletionListener implements MediaPlayer.OnCompletionListener {
+    final FullScreenActivity activity;
+
+    FullScreenCompletionListener(final FullScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer play) {
+        this.activity.currentIndex++;
+        // When the index reaches size - 1 it resets to 0. For example, with 4 videos, 2 goes to 3
+        // and then to 0.
+        if (this.activity.currentIndex == this.activity.videos.size()-1) {
+            this.activity.currentIndex = 0;
+        }
+        this.activity.returnToPlayer();
+    }
+}
