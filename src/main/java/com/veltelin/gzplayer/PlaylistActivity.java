@@ -29,7 +29,7 @@ import com.veltelin.gzplayer.model.SearchSuggestionProvider;
 import com.veltelin.gzplayer.model.StoragePaths;
 import com.veltelin.gzplayer.model.VideoYoutube;
 import com.veltelin.gzplayer.model.YTPlayer;
-import com.veltelin.gzplayer.transfer.DbFileOperation;
+import com.veltelin.gzplayer.io.DbFileOperation;
 import com.veltelin.gzplayer.transfer.PlaylistExporter;
 import com.veltelin.gzplayer.util.AppUtils;
 import com.veltelin.gzplayer.util.DialogUtils;
@@ -107,12 +107,12 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 				new PlaylistMoreMenuListener(this, view), -1, entries).show();
 	}
 
-	private void clearSearchHistory(final View view) {
+	void clearSearchHistory(final View view) {
 		SearchSuggestionProvider.clearHistory();
 		DialogUtils.showMessage(this, R.string.msg_search_history_cleared);
 	}
 
-	private ResultCode exportToFile(final File path) {
+	ResultCode exportToFile(final File path) {
 		// The database file operations below all run only after waitForPendingWork() returns.
 		waitForPendingWork();
 		// Creates the backup file's parent directories before exporting. The mkdirs result is
@@ -121,22 +121,22 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		return ResultCode.fromCode(musicDatabase.exportDatabase(path));
 	}
 
-	private void playAllMusics(final View view) {
+	void playAllMusics(final View view) {
 		playFromCursor(musicDatabase.queryAllItems(PLAYLIST_COLUMNS, null, false));
 		DialogUtils.showMessage(this, R.string.msg_play_all_musics);
 	}
 
-	private ResultCode importFromFile(final File path) {
+	ResultCode importFromFile(final File path) {
 		waitForPendingWork();
 		return ResultCode.fromCode(musicDatabase.importDatabase(path));
 	}
 
-	private ResultCode mergeFromFile(final File path) {
+	ResultCode mergeFromFile(final File path) {
 		waitForPendingWork();
 		return ResultCode.fromCode(musicDatabase.mergeDatabase(path));
 	}
 
-	private void copyPlaylist(final long oldPListId, final long newPListId) {
+	void copyPlaylist(final long oldPListId, final long newPListId) {
 		final PlaylistDuplicateCountTask task = new PlaylistDuplicateCountTask(this, newPListId, oldPListId);
 		new BackgroundTask(this, task, ProgressStyle.SPIN, R.string.copying).start();
 	}
@@ -164,18 +164,18 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		}
 	}
 
-	private void deletePlaylist(final long plId) {
+	void deletePlaylist(final long plId) {
 		final DeletePlaylistTask task = new DeletePlaylistTask(this, plId);
 		new BackgroundTask(this, task, ProgressStyle.SPIN, R.string.deleting).start();
 	}
 
-	private void importDatabase(final View view) {
+	void importDatabase(final View view) {
 		final File file = new File(StoragePaths.DB_BACKUP_PATH);
 		DialogUtils.createTextConfirmDialog(this, getResources().getText(R.string.import_),
 				getResources().getText(R.string.database) + " <= " + file.getAbsolutePath(), new ImportDbConfirmListener(this, file)).show();
 	}
 
-	private void openSearch(final View view) {
+	void openSearch(final View view) {
 		startSearch(null, false, null, false);
 	}
 
@@ -257,13 +257,13 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		listView.setAdapter(adapter);
 		// Reload runs only after setAdapter, so getPlaylistAdapter() returns this instance from
 		// here on.
-		adapter.reload();
+		adapter.reloadWithProgress();
 
 		setupDrawer();
 		setupActionBar();
 	}
 
-	private void playPlaylistItem(final View view, final int position, final long itemId) {
+	void playPlaylistItem(final View view, final int position, final long itemId) {
 		final Cursor cursor = musicDatabase.queryPlaylistItems(itemId, PLAYLIST_COLUMNS, null, false);
 		playFromCursor(cursor);
 	}
@@ -293,6 +293,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		}
         // Indexes 0, 1, 2, 3, 4 map to VIDEOID, TITLE, AUTHOR, VOLUME, PLAYTIME from
         // PLAYLIST_COLUMNS. The cursor is already on its first row here.
+        playlistTable.deletePlaylist(0L);
         insertEntries(player.readEntries(musicsCursor, 0, 1, 2, 3, 4, AppUtils.getPlaybackSettings()));
         ArrayList<VideoYoutube> videos = loadVideos(0);
         // Playback always starts at the first stored video, so the position, the load index and
@@ -309,7 +310,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		// this thread waits on the lock, so calling it from the main thread would block the thread
 		// that has to run the runnable. An interrupt ends the wait early and is swallowed.
 		final Object lock = new Object();
-		AppUtils.getMainHandler().post(new UiSyncRunnable(this, lock));
+		AppUtils.getMainHandler().post(new NotifyWaitRunnable(this, lock));
 		synchronized (lock) {
 			try {
 				lock.wait();
@@ -330,18 +331,18 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 
 	private void setupButtons() {
 		final ImageView buttonPlayAll = (ImageView) findViewById(R.id.playall);
-		buttonPlayAll.setOnClickListener(new PlaylistMenuClickListener(this));
+		buttonPlayAll.setOnClickListener(new PlaylistPlayClickListener(this));
 		final ImageView buttonAll = (ImageView) findViewById(R.id.recently_played);
 		buttonAll.setOnClickListener(new AllMusicsClickListener(this));
 		final ImageView buttonSearch = (ImageView) findViewById(R.id.dbsearch);
-		buttonSearch.setOnClickListener(new PlaylistPlayClickListener(this));
+		buttonSearch.setOnClickListener(new PlaylistMenuClickListener(this));
 		final ImageView buttonMore = (ImageView) findViewById(R.id.more);
 		buttonMore.setOnClickListener(new PlaylistOverflowClickListener(this));
 	}
 
 	private void showRenameDialog(final AdapterView.AdapterContextMenuInfo menuInfo) {
 		final PlaylistRenameListener listener = new PlaylistRenameListener(this, menuInfo);
-		DialogUtils.createInputDialog(this, R.string.enter_new_name, getPlaylistAdapter().getName(menuInfo.position), listener).show();
+		DialogUtils.createInputDialog(this, R.string.enter_new_name, getPlaylistAdapter().getTitle(menuInfo.position), listener).show();
 	}
 
 	@Override
@@ -371,7 +372,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 			// if the table changed since the mark, refresh the playlist view
 			if (musicDatabase.isChangedSinceMark(this)) {
 				final PlaylistAdapter2 adapter = getPlaylistAdapter();
-				adapter.reload();
+				adapter.reloadWithProgress();
 			}
 			// The mark is cleared after every resume, so each pause/resume pair compares against a
 			// fresh mark.
@@ -391,7 +392,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 
 	protected ArrayList<VideoYoutube>  loadVideos(int playlistIndex) {
 
-		Cursor c = playlistTable.queryPlaylist(playlistIndex);
+		Cursor c = playlistTable.getVideosByPlaylist(playlistIndex);
 		ArrayList<VideoYoutube> videos = new ArrayList<>();
 		// A null or empty cursor yields an empty list rather than null.
 		if (c == null || c.getCount() <= 0) {
@@ -447,7 +448,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
             default:
                 break;
         }
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     @Override
@@ -465,7 +466,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override

@@ -29,7 +29,7 @@ class PlaylistDuplicateCountTask extends BackgroundTask2 {
     @Override
     public ResultCode runInBackground(BackgroundTask task) {
         ResultCode code = ResultCode.NO_ERR;
-        Cursor c = activity.musicDatabase.queryMusics(playlistId,
+        Cursor c = activity.musicDatabase.queryPlaylistItems(playlistId,
                 new ItemColumn[] { ItemColumn.ID },
                 null, false);
         // An empty source opens no transaction and leaves all three counts at zero.

@@ -29,6 +29,16 @@ public class VideoStore {
 				null, null);
 		return cursor;
 	}
+	/**
+	 * The index, in the current queue (the videos of playlist 0), that playback starts from. It is
+	 * kept in the store's preferences, so it outlives the tables' reopening.
+	 */
+	public void setCurrentPosition(long position) {
+		context.getSharedPreferences("video_store", 0).edit().putLong("current_position", position).commit();
+	}
+	public long getCurrentPosition() {
+		return context.getSharedPreferences("video_store", 0).getLong("current_position", 0L);
+	}
 	public VideoStore open(){
 		helper = new DatabaseHelper(context);
 		database = helper.getWritableDatabase();

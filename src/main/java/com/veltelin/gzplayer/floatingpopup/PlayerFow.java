@@ -179,7 +179,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		}
 		Intent intent = new Intent("com.veltelin.gzplayer.ACTION_NEXT");
 		intent.putExtra("CURRENT_VIDEO_INDEX", currentIndex);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
 
         // A stream URL already stored on the video is played directly; otherwise it is resolved
         // first.
@@ -214,7 +214,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		
 		Intent intent = new Intent("com.veltelin.gzplayer.ACTION_NEXT");
 		intent.putExtra("CURRENT_VIDEO_INDEX", currentIndex);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
         
         if(videos.get(currentIndex).getStreamUrl() != null){
         	playUrl(videos.get(currentIndex).getStreamUrl());

@@ -36,7 +36,7 @@ public class ResourceCache implements Describable {
     }
 
     public CachedResource getCached(String key) {
-        return lruCache.a(key);
+        return lruCache.get(key);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ResourceCache implements Describable {
     public void cache(CachedResource data) {
         // Only valid resources may be cached.
         AppUtils.assertTrue(data.isValid());
-        lruCache.a(data.getKey(), data);
+        lruCache.put(data.getKey(), data);
     }
 
     /**
@@ -60,5 +60,5 @@ public class ResourceCache implements Describable {
         return (null == ce) ? null : ce.value;
     }
 
-    private android.support.v4.e.f<String, CachedResource> lruCache = new android.support.v4.e.f<String, CachedResource>(10);
+    private android.support.v4.util.LruCache<String, CachedResource> lruCache = new android.support.v4.util.LruCache<String, CachedResource>(10);
 }

@@ -1,0 +1,35 @@
+package com.veltelin.gzplayer.search;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FuzzySearchTest {
+
+    private static void assertRanksMatchFirst(final boolean ordered) {
+        final FuzzySearch search = new FuzzySearch();
+        search.setQuery("blue moon", ordered, null);
+        final float match = search.score("Blue Moon (live)");
+        final float partial = search.score("Harvest Moon");
+        final float none = search.score("Yellow submarine");
+        assertTrue(match > partial);
+        assertTrue(partial > none);
+    }
+
+    @Test
+    public void unorderedQueryRanksTheMatchingTitleFirst() {
+        assertRanksMatchFirst(false);
+    }
+
+    @Test
+    public void orderedQueryRanksTheMatchingTitleFirst() {
+        assertRanksMatchFirst(true);
+    }
+
+    @Test
+    public void consecutiveWordsScoreAboveScatteredOnes() {
+        final FuzzySearch search = new FuzzySearch();
+        search.setQuery("blue moon", false, new Weights());
+        assertTrue(search.score("blue moon rising") > search.score("moon over blue"));
+    }
+}

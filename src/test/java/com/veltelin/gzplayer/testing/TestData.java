@@ -1,0 +1,58 @@
+package com.veltelin.gzplayer.testing;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * Data made by the tests, and the reset of the app's singletons, which outlive a test in
+ * Robolectric's class loader.
+ */
+public final class TestData {
+    private static final String[][] SINGLETONS = { { "database.MediaDatabase", "instance" },
+            { "model.YTPlayer", "instance" }, { "model.YTPlayerUI", "instance" } };
+
+    public static void resetSingletons() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName("com.veltelin.gzplayer." + singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ClassNotFoundException e) {
+                // not built yet
+            }
+        }
+    }
+
+    /**
+     * A backup as another device writes it. Each playlist is "Title:id1,id2"; the item with id x is
+     * titled "Song x" by "Artist x", with volume 40 and a play time of 1000.
+     */
+    public static File backup(String fileName, String... playlists) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), fileName);
+        file.delete();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("create table items (_id integer primary key autoincrement, videoid text unique not null,"
+                + " title text, author text, volume integer, playtime integer)");
+        db.execSQL("create table playlists (_id integer primary key autoincrement, title text, size integer default 0,"
+                + " thumbnail blob)");
+        for (String playlist : playlists) {
+            String[] parts = playlist.split(":");
+            String[] ids = parts[1].split(",");
+            db.execSQL("insert into playlists (title, size) values (?, ?)", new Object[] { parts[0], ids.length });
+            long plId = db.compileStatement("select max(_id) from playlists").simpleQueryForLong();
+            db.execSQL("create table playlist_" + plId + " (videoid integer, _id integer primary key autoincrement)");
+            for (String id : ids) {
+                db.execSQL("insert or ignore into items (videoid, title, author, volume, playtime) values (?, ?, ?, 40, 1000)",
+                        new Object[] { id, "Song " + id, "Artist " + id });
+                db.execSQL("insert into playlist_" + plId + " (videoid) select _id from items where videoid = ?",
+                        new Object[] { id });
+            }
+        }
+        db.close();
+        return file;
+    }
+}
