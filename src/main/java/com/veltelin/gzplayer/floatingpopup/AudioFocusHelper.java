@@ -43,12 +43,12 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 		switch (focusChange) {
 
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-			if (player.videoView != null) {
+			if (player.player != null) {
 				if (player.isPlayingNow())
 					player.pausePlayback();
 			}
 		case AudioManager.AUDIOFOCUS_LOSS:
-			if (player.videoView != null) {
+			if (player.player != null) {
 				if (player.isPlayingNow())
 					player.pausePlayback();
 			}
@@ -56,7 +56,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 		case AudioManager.AUDIOFOCUS_GAIN:
-			if (player.videoView != null) {
+			if (player.player != null) {
 				if (!player.isPlayingNow())
 					player.resumePlayback();
 			}

@@ -3,7 +3,7 @@ package com.veltelin.gzplayer.floatingpopup;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-import com.veltelin.gzplayer.network.ConnectivityChecker;
+import com.veltelin.gzplayer.util.ConnectivityChecker;
 
 /**
  * Handles playback errors. With a network it retries or skips within a cap; without one it shuts

@@ -16,7 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.veltelin.gzplayer.R;
-import com.veltelin.gzplayer.YTMPActivity;
+import com.veltelin.gzplayer.PlaylistActivity;
 import com.veltelin.gzplayer.database.VideoStore;
 import com.veltelin.gzplayer.model.VideoYoutube;
 import com.veltelin.gzplayer.ui.CustomVideoView;
@@ -41,7 +41,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 	protected VideoStore playbackManager;
 	WifiManager.WifiLock wifiLock;
 
-	PlaybackHelper playbackHelper;
+	AudioFocusHelper playbackHelper;
 	private PlayerFowHolderActivity holderActivity;
 
 	public boolean isPlayerPrepared;
@@ -58,7 +58,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		Notification notice = new Notification(R.drawable.app_icon, getString(R.string.error_player),
 				System.currentTimeMillis());
 
-		Intent next = new Intent(PlayerFow.this, YTMPActivity.class);
+		Intent next = new Intent(PlayerFow.this, PlaylistActivity.class);
 
 		next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -350,8 +350,8 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		// PlaybackHelper exists only on API 8 and later. It stays null otherwise, which onDestroy
 		// checks.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			playbackHelper = new PlaybackHelper(this.getApplicationContext(), this);
-			playbackHelper.start();
+			playbackHelper = new AudioFocusHelper(this.getApplicationContext(), this);
+			playbackHelper.requestFocus();
 		}else {
 			playbackHelper = null;
 		}
@@ -378,7 +378,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		wifiLock.release();
 		
 		if(playbackHelper != null)
-			playbackHelper.stop();
+			playbackHelper.abandonFocus();
 		
 		stopForeground(true);
 	}

@@ -70,6 +70,17 @@ public class PlayerFowActvity extends PlayerFowHolderActivity implements MediaPl
 	}
 	
 
+	/**
+	 * Opens the floating player on the videos, from the one at index.
+	 */
+	public static void open(Context context, int index, ArrayList<VideoYoutube> videos) {
+		Intent i = new Intent(context, PlayerFowActvity.class);
+		i.putExtra("CURRENT_VIDEO_INDEX", index);
+		i.putParcelableArrayListExtra("VIDEOS_LIST", videos);
+		i.putExtra("CALLER_CLASS", 0);
+		context.startActivity(i);
+	}
+
 	public void loadIntentVideos() {
 		Uri videoUlri = getIntent().getData();
 

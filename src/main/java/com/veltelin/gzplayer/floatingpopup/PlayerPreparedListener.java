@@ -23,7 +23,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         if (mp.getVideoWidth() > 0 && mp.getVideoHeight() > 0) {
             this.player.playerView.invalidate();
         }
-        this.player.prepared = true;
+        this.player.isPlayerPrepared = true;
         this.player.playerView.onMediaPrepared();
         this.player.playerView.setControlsEnabled(true);
         // Locale.ENGLISH keeps lowercasing independent of the device locale. For rtsp URLs, the
@@ -31,6 +31,6 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         if (url != null && !url.toLowerCase(Locale.ENGLISH).startsWith("rtsp")) {
             this.player.playerView.showBuffering(false);
         }
-        this.player.videoView.start();
+        this.player.player.start();
     }
 }

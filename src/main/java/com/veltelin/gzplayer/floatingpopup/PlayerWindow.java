@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltelin.gzplayer.FloatOutWindow;
-import com.veltelin.gzplayer.FloatOutWindow$FloatOutLayoutParams;
+import com.veltelin.gzplayer.FloatOutWindow.FloatOutLayoutParams;
 import com.veltelin.gzplayer.R;
 import com.veltelin.gzplayer.ui.FloatOutWindowState;
 import com.veltelin.gzplayer.window.WindowFlags;
@@ -45,16 +45,16 @@ public class PlayerWindow extends FloatOutWindow {
 	}
 
 	@Override
-	public FloatOutWindow$FloatOutLayoutParams createLayoutParams(int layoutId, FloatOutWindowState initState) {
+	public FloatOutLayoutParams createLayoutParams(int layoutId, FloatOutWindowState initState) {
 		/*
 		 * Layout parameters for the player window, 250 * 311
 		 */
-		return new FloatOutWindow$FloatOutLayoutParams(this, layoutId, 250, 311, Integer.MIN_VALUE,
+		return new FloatOutLayoutParams(this, layoutId, 250, 311, Integer.MIN_VALUE,
 				Integer.MIN_VALUE);
 	}
 
 	@Override
-	public String getTitle() {
+	public String getWindowName() {
 		return "Youtube Player";
 	}
 
@@ -93,7 +93,7 @@ public class PlayerWindow extends FloatOutWindow {
 	
 	@Override
 	public Intent createIntent(int layoutId) {
-		return FloatOutWindow.createShowIntent(this, PlayerWindow.class, layoutId);
+		return FloatOutWindow.createWindowIntent(this, PlayerWindow.class, layoutId);
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.veltelin.gzplayer.floatingpopup;
 
 import android.view.View;
 
-import com.veltelin.gzplayer.FloatOutWindow$FloatOutLayoutParams;
+import com.veltelin.gzplayer.FloatOutWindow.FloatOutLayoutParams;
 
 /**
  * Toggles between maximized and the bounds saved before maximizing.
@@ -17,7 +17,7 @@ class VideoSelectMaximizeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     
-        FloatOutWindow$FloatOutLayoutParams params = this.window.getLayoutParams();
+        FloatOutLayoutParams params = this.window.getLayoutParams();
         // Restores only if the window is flagged maximized and still fills the display exactly at
         // 0,0. If it was moved or resized since, it is maximized again instead.
         if (this.window.windowState.data.getBoolean("isMaximized")

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.veltelin.gzplayer.FloatOutWindow;
-import com.veltelin.gzplayer.FloatOutWindow$FloatOutLayoutParams;
+import com.veltelin.gzplayer.FloatOutWindow.FloatOutLayoutParams;
 import com.veltelin.gzplayer.R;
 import com.veltelin.gzplayer.YTMainPlayerActivity;
 import com.veltelin.gzplayer.PlaylistMarker;
@@ -125,10 +125,11 @@ public class VideoSelectWindow extends FloatOutWindow implements
 	 * @return the layout params for the newly created window
 	 */
 	@Override
-	public FloatOutWindow$FloatOutLayoutParams createLayoutParams(int index,
+	public FloatOutLayoutParams createLayoutParams(int index,
 			FloatOutWindowState state) {
 		// The window opens at 250 by 300.
-		return new FloatOutWindow$FloatOutLayoutParams(this, index, 250, 300,
+		windowState = state;
+		return new FloatOutLayoutParams(this, index, 250, 300,
 				Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
@@ -138,7 +139,7 @@ public class VideoSelectWindow extends FloatOutWindow implements
 	}
 
 	@Override
-	public void inflateLayout(final int index, final FrameLayout container) {
+	public void inflateContent(final int index, final FrameLayout container) {
 
 		// Registered before inflating, so other code can reach this window while its views are
 		// still being set up.
@@ -162,6 +163,7 @@ public class VideoSelectWindow extends FloatOutWindow implements
 				new VideoSelectMaximizeListener(this));
 
 		FloatOutWindow.activeWindow = this;
+		registerReceiver(configChangeReceiver, new android.content.IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
 
 		// === check for a pending video ID
 		String pendingID = YTMainPlayerActivity.pendingVideoId;
@@ -196,7 +198,7 @@ public class VideoSelectWindow extends FloatOutWindow implements
 	 * @return the string description
 	 */
 	@Override
-	public String getDescription(int index) {
+	public String getCloseDescription(int index) {
 		return "Click to close the Youtube Popup";
 	}
 
@@ -228,7 +230,7 @@ public class VideoSelectWindow extends FloatOutWindow implements
 		
 	}
 
-	public FloatOutWindow$FloatOutLayoutParams getLayoutParams() {
+	public FloatOutLayoutParams getLayoutParams() {
 		return this.windowState.getWindowLayoutParams();
 	}
 

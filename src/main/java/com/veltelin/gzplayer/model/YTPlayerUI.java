@@ -265,7 +265,7 @@ public class YTPlayerUI implements SharedPreferences.OnSharedPreferenceChangeLis
      * The notification state names the action it offers: playing offers PAUSE, paused or prepared
      * offers START. States not listed keep BASE. With no video the notification is cancelled.
      */
-    private void updateNotification(PlayerState oldState, int oldSubstate, PlayerState state, int substate) {
+    void updateNotification(PlayerState oldState, int oldSubstate, PlayerState state, int substate) {
         NotiManager noti = NotiManager.getInstance();
         if (player.hasVideo()) {
             VideoYoutube video = player.getVideo();

@@ -66,6 +66,7 @@ public class DialogUtils {
     public static Dialog createInputDialog(final Context context, final int titleId, final String initial,
             final RenameDialogCallback callback) {
         final EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
         input.setText(initial);
         final InputDialogListener listener = new InputDialogListener(callback, input);
         return new AlertDialog.Builder(context).setTitle(titleId).setView(input)

@@ -16,6 +16,11 @@ import org.json.JSONObject;
 public class YoutubeApi extends HttpFetcher {
     private static final Logger log = new Logger(YoutubeApi.class);
 
+    /**
+     * The first argument of fetchVideos that asks for a search rather than a playlist.
+     */
+    public static final String SEARCH_TEMPLATE = "https://www.googleapis.com/youtube/v3/search?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&type=video&safeSearch=strict&pageToken=%s&maxResults=%s&order=%s&q=%s";
+
     private static volatile YoutubeApi instance = null;
 
     /**

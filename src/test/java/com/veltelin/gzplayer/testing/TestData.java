@@ -1,11 +1,18 @@
 package com.veltelin.gzplayer.testing;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.veltelin.gzplayer.model.StoragePaths;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * Data made by the tests, and the reset of the app's singletons, which outlive a test in
@@ -25,6 +32,20 @@ public final class TestData {
                 // not built yet
             }
         }
+        // the paths were taken in an earlier test, whose folders are gone
+        new File(StoragePaths.CACHE_DIR).mkdirs();
+        new File(StoragePaths.DB_BACKUP_PATH).delete();
+    }
+
+    /**
+     * Lets the main looper and the app's threads run until the condition holds (five seconds at most).
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; (i < 500) && !condition.getAsBoolean(); ++i) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /**
@@ -41,7 +62,7 @@ public final class TestData {
                 + " thumbnail blob)");
         for (String playlist : playlists) {
             String[] parts = playlist.split(":");
-            String[] ids = parts[1].split(",");
+            String[] ids = (1 < parts.length) ? parts[1].split(",") : new String[0];
             db.execSQL("insert into playlists (title, size) values (?, ?)", new Object[] { parts[0], ids.length });
             long plId = db.compileStatement("select max(_id) from playlists").simpleQueryForLong();
             db.execSQL("create table playlist_" + plId + " (videoid integer, _id integer primary key autoincrement)");

@@ -1,0 +1,7 @@
+package com.veltelin.gzplayer.model;
+
+/**
+ * Marks what an activity hands to YTPlayer.attach to be kept with it while it is attached.
+ */
+public interface CallbackHandler {
+}
