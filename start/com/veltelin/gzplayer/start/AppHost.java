@@ -123,12 +123,14 @@ public class AppHost {
     }
 
     /**
-     * Lets the app run until it is quiet: the looper idle, no progress dialog up, the activities and
-     * services it asked for started, and those it finished or stopped gone.
+     * Lets the app run until it is quiet (for a minute at most): the looper idle, no progress dialog
+     * up, none of its worker threads running, the activities and services it asked for started, and
+     * those it finished or stopped gone.
      */
     public void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 60000;
         int quiet = 0;
-        while (quiet < 10) {
+        while ((quiet < 10) && (System.currentTimeMillis() < end)) {
             // services started before the looper runs what their starter posted, as Android orders them
             boolean acted = startRequested();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -139,7 +141,11 @@ public class AppHost {
                 }
             }
             final Dialog dialog = ShadowDialog.getLatestDialog();
-            final boolean busy = (dialog instanceof ProgressDialog) && dialog.isShowing();
+            boolean busy = (dialog instanceof ProgressDialog) && dialog.isShowing();
+            for (final Thread thread : Thread.getAllStackTraces().keySet()) {
+                // the app's workers: threads it starts without a name
+                busy |= thread.isAlive() && thread.getName().matches("Thread-\\d+");
+            }
             acted |= busy | stopRequested() | playStreams();
             quiet = acted ? 0 : quiet + 1;
             Thread.sleep(20);
@@ -361,6 +367,12 @@ public class AppHost {
         app.startService(FloatOutWindow.createWindowIntent(app,
                 Class.forName("com.veltelin.gzplayer." + name).asSubclass(FloatOutWindow.class), 0));
         settle();
+    }
+
+    public void steps(final String... steps) throws Exception {
+        for (final String step : steps) {
+            step(step);
+        }
     }
 
     /**

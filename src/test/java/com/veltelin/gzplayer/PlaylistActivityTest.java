@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 
-import standin.YoutubeServer;
-
 /**
  * The main screen's jobs, driven as the start drives them.
  */
@@ -46,17 +44,7 @@ public class PlaylistActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        YoutubeServer.start();
-        TestData.resetSingletons();
-        MediaDatabase.getInstance().mergeDatabase(TestData.backup("a.db", "Rock:r1,r2", "Jazz:j1", "Empty:"));
-        host = new AppHost();
-        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
+        host = TestData.launch("Rock:r1,r2", "Jazz:j1", "Empty:");
     }
 
     private String error() {
@@ -81,70 +69,70 @@ public class PlaylistActivityTest {
 
     @Test
     public void exportsImportsAndMergesTheDatabaseFromTheMoreMenu() throws Exception {
-        steps("tap:more", "pick:Database…", "pick:Export", "pick:OK");
+        host.steps("tap:more", "pick:Database…", "pick:Export", "pick:OK");
         assertTrue(new File(StoragePaths.DB_BACKUP_PATH).exists());
         MediaDatabase.getInstance().importDatabase(TestData.backup("b.db", "Pop:p1"));
-        steps("tap:more", "pick:Database…", "pick:Import", "pick:OK");
+        host.steps("tap:more", "pick:Database…", "pick:Import", "pick:OK");
         assertTrue(host.screen(), host.screen().contains("Rock | 2 | Musics | Jazz | 1"));
         MediaDatabase.getInstance().importDatabase(TestData.backup("c.db", "Rock:r3", "Pop:p1"));
-        steps("tap:more", "pick:Database…", "pick:Merge", "pick:OK");
+        host.steps("tap:more", "pick:Database…", "pick:Merge", "pick:OK");
         assertTrue(host.screen(), host.screen().contains("Rock | 3 | Musics | Pop | 1 | Musics | Jazz | 1"));
     }
 
     @Test
     public void anUnreadableOrForeignBackupShowsItsError() throws Exception {
-        steps("tap:more", "pick:Database…", "pick:Import", "pick:OK");
+        host.steps("tap:more", "pick:Database…", "pick:Import", "pick:OK");
         assertEquals(app.getString(R.string.msg_fail_access_exdb), error());
         File file = new File(StoragePaths.DB_BACKUP_PATH);
         file.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(file)) {
             w.write("a shopping list, not a database: bread, milk, tea, and some more lines to fill a page");
         }
-        steps("back", "tap:more", "pick:Database…", "pick:Merge", "pick:OK");
+        host.steps("back", "tap:more", "pick:Database…", "pick:Merge", "pick:OK");
         assertEquals(app.getString(R.string.err_bad_db_file), error());
         assertTrue(host.screen().contains("Rock | 2"));
     }
 
     @Test
     public void aTappedPlaylistPlaysItsOwnMusicsInTheFloatingPlayer() throws Exception {
-        steps("pick:Rock");
+        host.steps("pick:Rock");
         assertEquals("r1,r2,", floating());
         assertTrue(host.screen(), host.screen().contains("Now playing: Song r1"));
-        steps("pick:Jazz");
+        host.steps("pick:Jazz");
         assertEquals("j1,", floating());
         VideoStore store = new VideoStore(app).open();
         Cursor queue = store.getVideosByPlaylist(0);
         assertEquals(1, queue.getCount());
         queue.close();
         store.close();
-        steps("tap:playall");
+        host.steps("tap:playall");
         assertEquals("r1,r2,j1,", floating());
         assertEquals(app.getString(R.string.msg_play_all_musics), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anEmptyPlaylistOrNoNetworkShowsAMessage() throws Exception {
-        steps("pick:Empty");
+        host.steps("pick:Empty");
         assertEquals(app.getString(R.string.msg_empty_playlist), ShadowToast.getTextOfLatestToast());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        steps("pick:Rock");
+        host.steps("pick:Rock");
         assertEquals(app.getString(R.string.err_network_unavailable), ShadowToast.getTextOfLatestToast());
         assertEquals(null, host.running(PlayerFow.class));
     }
 
     @Test
     public void theContextMenuRenamesDeletesCopiesAndShares() throws Exception {
-        steps("hold:Rock", "pick:Rename", "type:edit:Hard rock", "pick:OK");
+        host.steps("hold:Rock", "pick:Rename", "type:edit:Hard rock", "pick:OK");
         assertTrue(host.screen().contains("Hard rock | 2"));
-        steps("hold:Hard rock", "pick:Copy to playlist", "pick:Jazz");
+        host.steps("hold:Hard rock", "pick:Copy to playlist", "pick:Jazz");
         assertEquals("Done : 2\nAlready there : 0\nErrors : 0", ShadowToast.getTextOfLatestToast());
-        steps("hold:Hard rock", "pick:Copy to playlist", "pick:Jazz");
+        host.steps("hold:Hard rock", "pick:Copy to playlist", "pick:Jazz");
         assertEquals("Done : 0\nAlready there : 2\nErrors : 0", ShadowToast.getTextOfLatestToast());
         assertTrue(host.screen().contains("Jazz | 3"));
 
-        steps("hold:Jazz", "pick:Share");
-        steps("hold:Jazz", "pick:Delete", "pick:OK");
+        host.steps("hold:Jazz", "pick:Share");
+        host.steps("hold:Jazz", "pick:Delete", "pick:OK");
         assertFalse(host.screen().contains("Jazz"));
         Intent send = host.handedOff.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -159,12 +147,12 @@ public class PlaylistActivityTest {
 
     @Test
     public void searchSavesTheQueryAndOpensTheMatchingMusics() throws Exception {
-        steps("tap:dbsearch", "search:Song r2");
+        host.steps("tap:dbsearch", "search:Song r2");
         assertTrue(host.current() instanceof MusicsActivity);
         assertTrue(host.screen(), host.screen().contains("Song r2 — Artist r2 | Song j1 — Artist j1 | Song r1"));
         Uri suggestions = Uri.parse("content://com.veltelin.gzplayer.SearchSuggestionProvider/suggestions");
         TestData.waitFor(() -> count(suggestions) == 1);
-        steps("back", "tap:more", "pick:Clear search history");
+        host.steps("back", "tap:more", "pick:Clear search history");
         assertEquals(0, count(suggestions));
         assertEquals(app.getString(R.string.msg_search_history_cleared), ShadowToast.getTextOfLatestToast());
     }
@@ -178,26 +166,26 @@ public class PlaylistActivityTest {
 
     @Test
     public void autoStopNeedsPlaybackAndTheDrawerOpensTheCurrentPlaylist() throws Exception {
-        steps("tap:more", "pick:Auto-stop");
+        host.steps("tap:more", "pick:Auto-stop");
         assertEquals(app.getString(R.string.msg_autostop_not_allowed), error());
-        steps("back", "pick:Rock", "tap:home", "pick:Current playlist");
+        host.steps("back", "pick:Rock", "tap:home", "pick:Current playlist");
         assertTrue(host.current() instanceof VideoPlayerActivity);
         TestData.waitFor(() -> YTPlayer.getInstance().isPlaying());
-        steps("back", "tap:more", "pick:Auto-stop", "pick:30 minutes");
+        host.steps("back", "tap:more", "pick:Auto-stop", "pick:30 minutes");
         assertTrue(YTPlayer.getInstance().isAutoStop());
-        steps("tap:home", "pick:Manage playlists");
+        host.steps("tap:home", "pick:Manage playlists");
         assertTrue(host.current() instanceof PlaylistActivity);
     }
 
     @Test
     public void backStopsThePlayerOnlyWhenStopOnExitIsSet() throws Exception {
-        steps("pick:Rock", "tap:home", "pick:Current playlist");
+        host.steps("pick:Rock", "tap:home", "pick:Current playlist");
         TestData.waitFor(() -> YTPlayer.getInstance().isPlaying());
-        steps("back", "back");
+        host.steps("back", "back");
         assertTrue(YTPlayer.getInstance().hasVideo());
         AppUtils.getPreferences().edit().putBoolean(app.getString(R.string.csstoponexit), true).commit();
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        steps("back");
+        host.steps("back");
         assertFalse(YTPlayer.getInstance().hasVideo());
     }
 }

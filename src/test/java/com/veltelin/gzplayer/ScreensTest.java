@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.YoutubeServer;
-
 /**
  * The screens the main screen opens, driven as the start drives them.
  */
@@ -37,17 +35,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        YoutubeServer.start();
-        TestData.resetSingletons();
-        MediaDatabase.getInstance().mergeDatabase(TestData.backup("a.db", "Rock:r1,r2", "Jazz:j1"));
-        host = new AppHost();
-        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
+        host = TestData.launch("Rock:r1,r2", "Jazz:j1");
     }
 
     private boolean shows(String text) {
@@ -56,59 +44,59 @@ public class ScreensTest {
 
     @Test
     public void musicsOfAPlaylistOrOfAllPlayFromTheOneTapped() throws Exception {
-        steps("tap:detaillist");
+        host.steps("tap:detaillist");
         assertTrue(host.current() instanceof MusicsActivity);
         assertTrue(host.screen(), shows("Rock | Song r1 — Artist r1 | Song r2 — Artist r2 |"));
-        steps("pick:Song r2");
+        host.steps("pick:Song r2");
         PlayerFow player = host.running(PlayerFow.class);
         assertEquals(2, player.videos.size());
         assertEquals(1, player.currentIndex);
         assertTrue(shows("Now playing: Song r2"));
-        steps("back", "tap:recently_played");
+        host.steps("back", "tap:recently_played");
         assertTrue(shows("All musics | Song j1 — Artist j1 | Song r1 — Artist r1 | Song r2 — Artist r2"));
     }
 
     @Test
     public void aKeywordThatMatchesNothingSaysSo() throws Exception {
-        steps("search:nothing like it");
+        host.steps("search:nothing like it");
         assertTrue(host.current() instanceof MusicsActivity);
         assertEquals(app.getString(R.string.msg_no_match), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aLongPressSetsTheMusicsVolume() throws Exception {
-        steps("tap:recently_played", "hold:Song r2");
+        host.steps("tap:recently_played", "hold:Song r2");
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekbar)).setProgress(80);
-        steps("back");
+        host.steps("back");
         assertEquals(80L, MediaDatabase.getInstance().getValue("r2", ItemColumn.VOLUME));
     }
 
     @Test
     public void theCurrentPlaylistPlaysTogglesItsControlsAndPicksTheQuality() throws Exception {
-        steps("pick:Rock", "tap:home", "pick:Current playlist");
+        host.steps("pick:Rock", "tap:home", "pick:Current playlist");
         VideoPlayerActivity screen = (VideoPlayerActivity) host.current();
         TestData.waitFor(() -> YTPlayer.getInstance().isPlaying());
         assertEquals("r1", YTPlayer.getInstance().getVideo().getVideoId());
-        steps("tap:mplayer_surface");
+        host.steps("tap:mplayer_surface");
         assertFalse(screen.isControlsVisible());
-        steps("tap:mplayer_surface");
+        host.steps("tap:mplayer_surface");
         assertTrue(screen.isControlsVisible());
-        steps("tap:video_quality", "pick:HIGH");
+        host.steps("tap:video_quality", "pick:HIGH");
         assertEquals(Quality.HIGH, AppUtils.getQuality());
         assertEquals("[H]", ((TextView) screen.findViewById(R.id.mplayer_status_quality)).getText().toString());
     }
 
     @Test
     public void youtubeSearchesListVideosThatPlayWhenTapped() throws Exception {
-        steps("tap:more", "pick:YouTube search…", "pick:Videos with author", "type:search_text:lake",
+        host.steps("tap:more", "pick:YouTube search…", "pick:Videos with author", "type:search_text:lake",
                 "tap:search_go");
         assertTrue(host.screen(), shows("Quiet Lake at Dawn — Velt Nature | Lake Storm Timelapse — Velt Nature"));
-        steps("pick:Lake Storm");
+        host.steps("pick:Lake Storm");
         assertEquals(1, host.running(PlayerFow.class).currentIndex);
-        steps("back", "tap:more", "pick:YouTube search…", "pick:User playlist", "type:search_text:PLgzKitchen1",
+        host.steps("back", "tap:more", "pick:YouTube search…", "pick:User playlist", "type:search_text:PLgzKitchen1",
                 "tap:search_go");
         assertTrue(host.screen(), shows("Bread Without Knead — Kitchen Lab"));
-        steps("type:search_text:PLnoSuchList", "tap:search_go");
+        host.steps("type:search_text:PLnoSuchList", "tap:search_go");
         assertEquals(app.getString(R.string.err_youtube),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.veltelin.gzplayer.R;
-import com.veltelin.gzplayer.model.VideoYoutube;
 import com.veltelin.gzplayer.start.AppHost;
 import com.veltelin.gzplayer.testing.TestData;
 
@@ -64,14 +63,7 @@ public class FloatingPlayerTest {
     }
 
     private PlayerFow play(String... ids) throws Exception {
-        ArrayList<VideoYoutube> videos = new ArrayList<>();
-        for (String id : ids) {
-            VideoYoutube video = new VideoYoutube();
-            video.setVideoId(id);
-            video.setTitle("Song " + id);
-            videos.add(video);
-        }
-        PlayerFowActvity.open(app, 0, videos);
+        PlayerFowActvity.open(app, 0, TestData.videos(ids));
         host.settle();
         return host.running(PlayerFow.class);
     }

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import standin.YoutubeServer;
 
@@ -53,17 +52,6 @@ public class PlayerTest {
         player = YTPlayer.getInstance();
     }
 
-    static ArrayList<VideoYoutube> videos(String... ids) {
-        ArrayList<VideoYoutube> list = new ArrayList<>();
-        for (String id : ids) {
-            VideoYoutube video = new VideoYoutube();
-            video.setVideoId(id);
-            video.setTitle("Song " + id);
-            list.add(video);
-        }
-        return list;
-    }
-
     private boolean playing(String id) {
         return player.isPlaying() && id.equals(player.getVideo().getVideoId());
     }
@@ -74,7 +62,7 @@ public class PlayerTest {
 
     @Test
     public void playsTheNextVideoWhenOneEndsAndRepeatsOnlyWhenAsked() throws Exception {
-        player.play(videos("a1", "a2"), 0);
+        player.play(TestData.videos("a1", "a2"), 0);
         waitFor(() -> playing("a1"));
         assertTrue(player.getVideo().getStreamUrl().contains("itag=18"));
         elapse(2);
@@ -83,7 +71,7 @@ public class PlayerTest {
         assertEquals(PlayerState.PLAYBACK_COMPLETED, player.getState());
 
         AppUtils.getPreferences().edit().putBoolean(AppUtils.getString(R.string.csrepeat), true).commit();
-        player.play(videos("b1"), 0);
+        player.play(TestData.videos("b1"), 0);
         waitFor(() -> playing("b1"));
         elapse(2);
         waitFor(() -> playing("b1"));
@@ -91,7 +79,7 @@ public class PlayerTest {
 
     @Test
     public void aVideoWithNoPlayableFormatIsAnError() throws Exception {
-        player.play(videos("gzGone00001"), 0);
+        player.play(TestData.videos("gzGone00001"), 0);
         waitFor(() -> PlayerState.ERROR == player.getState());
     }
 
@@ -103,7 +91,7 @@ public class PlayerTest {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(View.GONE, activity.findViewById(R.id.mplayer_control).getVisibility());
 
-        player.play(videos("c1"), 0);
+        player.play(TestData.videos("c1"), 0);
         assertEquals("(Preparing) Song c1", title.getText().toString());
         waitFor(() -> player.isPlaying());
         assertEquals("Song c1", title.getText().toString());
@@ -128,7 +116,7 @@ public class PlayerTest {
     public void autoStopStopsPlaybackWhenItsTimeComes() throws Exception {
         MusicsActivity activity = Robolectric.buildActivity(MusicsActivity.class).setup().get();
         assertFalse(player.isAutoStopAllowed());
-        player.play(videos("d1"), 0);
+        player.play(TestData.videos("d1"), 0);
         waitFor(() -> player.isPlaying());
         assertTrue(player.isAutoStopAllowed());
         player.setAutoStop(10 * 60 * 1000);
@@ -149,7 +137,7 @@ public class PlayerTest {
     public void theVolumeDialogSetsAndStoresAVideosVolume() throws Exception {
         MediaDatabase.getInstance().mergeDatabase(TestData.backup("v.db", "Mix:v1"));
         Robolectric.buildActivity(MusicsActivity.class).setup();
-        player.play(videos("v1"), 0);
+        player.play(TestData.videos("v1"), 0);
         waitFor(() -> player.isPlaying());
         assertEquals(40, player.getVolume());
 
@@ -192,7 +180,7 @@ public class PlayerTest {
 
     @Test
     public void aVideoSurvivesAParcel() {
-        VideoYoutube video = videos("p1").get(0);
+        VideoYoutube video = TestData.videos("p1").get(0);
         video.setStreamUrl("http://s/1");
         Parcel parcel = Parcel.obtain();
         video.writeToParcel(parcel, 0);

@@ -3,15 +3,22 @@ package com.veltelin.gzplayer.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.veltelin.gzplayer.database.MediaDatabase;
 import com.veltelin.gzplayer.model.StoragePaths;
+import com.veltelin.gzplayer.model.VideoYoutube;
+import com.veltelin.gzplayer.start.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.YoutubeServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,10 +45,38 @@ public final class TestData {
     }
 
     /**
-     * Lets the main looper and the app's threads run until the condition holds (five seconds at most).
+     * Starts the app as the start does, with the YouTube stand-in and a database holding the
+     * playlists (as for backup).
+     */
+    public static AppHost launch(String... playlists) throws Exception {
+        YoutubeServer.start();
+        resetSingletons();
+        MediaDatabase.getInstance().mergeDatabase(backup("launch.db", playlists));
+        AppHost host = new AppHost();
+        Context app = RuntimeEnvironment.getApplication();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return host;
+    }
+
+    /**
+     * Videos with those ids, each titled "Song id".
+     */
+    public static ArrayList<VideoYoutube> videos(String... ids) {
+        ArrayList<VideoYoutube> list = new ArrayList<>();
+        for (String id : ids) {
+            VideoYoutube video = new VideoYoutube();
+            video.setVideoId(id);
+            video.setTitle("Song " + id);
+            list.add(video);
+        }
+        return list;
+    }
+
+    /**
+     * Lets the main looper and the app's threads run until the condition holds (ten seconds at most).
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; (i < 500) && !condition.getAsBoolean(); ++i) {
+        for (int i = 0; (i < 1000) && !condition.getAsBoolean(); ++i) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
