@@ -412,16 +412,17 @@ public class AppHost {
      * Draws the windows on screen into a PNG, each where it is shown.
      */
     public void screenshot(final File file) throws IOException {
-        final View base = current().getWindow().getDecorView();
-        final Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        final int width = app.getResources().getDisplayMetrics().widthPixels;
+        final int height = app.getResources().getDisplayMetrics().heightPixels;
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (final View root : windows()) {
             final WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
             final boolean placed = (Gravity.TOP | Gravity.LEFT) == params.gravity;
             canvas.save();
-            canvas.translate(placed ? params.x : (base.getWidth() - root.getWidth()) / 2f,
-                    placed ? params.y : (base.getHeight() - root.getHeight()) / 2f);
+            canvas.translate(placed ? params.x : (width - root.getWidth()) / 2f,
+                    placed ? params.y : (height - root.getHeight()) / 2f);
             root.draw(canvas);
             canvas.restore();
         }
