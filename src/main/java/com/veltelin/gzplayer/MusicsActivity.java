@@ -1,6 +1,5 @@
 package com.veltelin.gzplayer;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 import com.veltelin.gzplayer.database.ItemColumn;
 import com.veltelin.gzplayer.database.MediaDatabase;
 import com.veltelin.gzplayer.floatingpopup.PlayerFowActvity;
-import com.veltelin.gzplayer.model.CallbackHandler;
 import com.veltelin.gzplayer.model.PlaylistEntry;
 import com.veltelin.gzplayer.model.VideoYoutube;
-import com.veltelin.gzplayer.model.YTPlayer;
 import com.veltelin.gzplayer.search.FuzzySearch;
 import com.veltelin.gzplayer.util.DialogUtils;
 
@@ -25,14 +22,13 @@ import java.util.ArrayList;
  * (-3), or those whose titles match a search's "keyword" (-4), best first. A tap plays the list
  * from that music in the floating player; a long press opens the music's volume dialog.
  */
-public class MusicsActivity extends Activity implements CallbackHandler {
+public class MusicsActivity extends PlayerBarActivity {
     static final long ALL_MUSICS = -3L;
     static final long SEARCH = -4L;
 
     private static final ItemColumn[] COLUMNS = { ItemColumn.VIDEOID, ItemColumn.TITLE, ItemColumn.AUTHOR,
             ItemColumn.VOLUME, ItemColumn.PLAYTIME };
 
-    final YTPlayer player = YTPlayer.getInstance();
     PlaylistEntry[] entries;
 
     @Override
@@ -106,18 +102,5 @@ public class MusicsActivity extends Activity implements CallbackHandler {
             videos.add(video);
         }
         PlayerFowActvity.open(this, position, videos);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        player.attach(this, this);
-    }
-
-    @Override
-    protected void onPause() {
-        player.removeListener(this);
-        player.detach(this);
-        super.onPause();
     }
 }

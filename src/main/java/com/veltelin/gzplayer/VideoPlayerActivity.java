@@ -1,16 +1,13 @@
 package com.veltelin.gzplayer;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
 import com.veltelin.gzplayer.database.VideoStore;
-import com.veltelin.gzplayer.model.CallbackHandler;
 import com.veltelin.gzplayer.model.PlayerControls;
 import com.veltelin.gzplayer.model.VideoYoutube;
-import com.veltelin.gzplayer.model.YTPlayer;
 import com.veltelin.gzplayer.util.AppUtils;
 import com.veltelin.gzplayer.util.Quality;
 
@@ -21,8 +18,7 @@ import java.util.ArrayList;
  * screen's surface. A tap on the video shows or hides the controls; the quality button offers the
  * stream qualities.
  */
-public class VideoPlayerActivity extends Activity implements PlayerControls, CallbackHandler {
-    private final YTPlayer player = YTPlayer.getInstance();
+public class VideoPlayerActivity extends PlayerBarActivity implements PlayerControls {
     private View controls;
 
     /**
@@ -84,18 +80,5 @@ public class VideoPlayerActivity extends Activity implements PlayerControls, Cal
      */
     void setQuality(final Quality quality) {
         AppUtils.getPreferences().edit().putInt(getString(R.string.csquality), quality.value).apply();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        player.attach(this, this);
-    }
-
-    @Override
-    protected void onPause() {
-        player.removeListener(this);
-        player.detach(this);
-        super.onPause();
     }
 }
