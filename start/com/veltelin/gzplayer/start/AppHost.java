@@ -369,6 +369,24 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * The device's decoder reaches the end of the stream playing on top: the video view's completion
+     * listener hears it.
+     */
+    public void end() throws Exception {
+        final List<View> roots = windows();
+        for (int w = roots.size() - 1; 0 <= w; --w) {
+            for (final View view : descendants(roots.get(w), VideoView.class)) {
+                if (((VideoView) view).isPlaying()) {
+                    shadowOf((VideoView) view).getOnCompletionListener().onCompletion(new MediaPlayer());
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no video playing");
+    }
+
     public void steps(final String... steps) throws Exception {
         for (final String step : steps) {
             step(step);
@@ -377,7 +395,8 @@ public class AppHost {
 
     /**
      * Carries out one step: tap:ID, type:ID:TEXT, pick:TEXT, hold:TEXT (long press), search:QUERY
-     * (the system's search dialog), window:CLASS (shows a FloatOut window) or back.
+     * (the system's search dialog), window:CLASS (shows a FloatOut window), end (the playing video
+     * ends) or back.
      */
     public void step(final String step) throws Exception {
         final String[] parts = step.split(":", 3);
@@ -402,6 +421,9 @@ public class AppHost {
             break;
         case "back":
             back();
+            break;
+        case "end":
+            end();
             break;
         default:
             throw new IllegalArgumentException("unknown step " + step);

@@ -15,9 +15,9 @@ class FullScreenCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer play) {
         this.activity.currentIndex++;
-        // When the index reaches size - 1 it resets to 0. For example, with 4 videos, 2 goes to 3
-        // and then to 0.
-        if (this.activity.currentIndex == this.activity.videos.size()-1) {
+        // When the index passes the last video it resets to 0. For example, with 4 videos, 3 goes
+        // to 4 and then to 0.
+        if (this.activity.currentIndex >= this.activity.videos.size()) {
             this.activity.currentIndex = 0;
         }
         this.activity.returnToPlayer();

@@ -5,8 +5,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Hands the activity's playlist to the bound player service, starts playback if needed, then
- * closes the activity.
+ * Hands the activity's playlist to the bound player service, starts playback (unless the activity
+ * only returns to the player), then closes the activity.
  */
 class PlayerActivityServiceConnection implements ServiceConnection {
     final PlayerFowActvity activity;
@@ -24,9 +24,9 @@ class PlayerActivityServiceConnection implements ServiceConnection {
         this.activity.service.currentIndex = this.activity.currentIndex;
         this.activity.service.videos = this.activity.videos;
         this.activity.service.errorCount = 0;
-        // If playback is already running, it is left as is. Otherwise a cached stream URL is used,
-        // or the URL is resolved first.
-        if (!this.activity.service.isPlayingNow()) {
+        // A return to the player (CALLER_CLASS 1) leaves running playback as is. Otherwise a cached
+        // stream URL is used, or the URL is resolved first.
+        if (this.activity.callerClass != 1 || !this.activity.service.isPlayingNow()) {
             if (this.activity.service.videos.get(this.activity.service.currentIndex).getStreamUrl() != null) {
                 this.activity.service.playUrl(this.activity.service.videos.get(this.activity.service.currentIndex).getStreamUrl());
             } else {

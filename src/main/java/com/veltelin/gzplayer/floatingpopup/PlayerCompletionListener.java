@@ -15,8 +15,8 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
         // COMPLETE is broadcast before any playlist step, so receivers hear about it whatever
         // happens next.
         this.player.broadcastManager.sendBroadcast((new Intent("com.veltelin.gzplayer.COMPLETE")));
-        // playNext runs only while the stopped flag is set.
-        if (this.player.stopped) {
+        // The list goes on with the next video unless the stopped flag is set.
+        if (!this.player.stopped) {
             this.player.playNext();
         }
         this.player.resumePlayback();

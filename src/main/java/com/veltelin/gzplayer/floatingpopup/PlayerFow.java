@@ -166,7 +166,6 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		
 		playerView.setControlsVisible(false);
 		playerView.resetVideoView();
-        playerView.setTitle(videos.get(currentIndex).getTitle());
 		playerView.setLoading(true);
 		// The next video starts from the beginning, not from the old video's position.
 		resumePosition = 0;
@@ -177,6 +176,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		if (currentIndex >= videos.size()) {
 			currentIndex = 0;
 		}
+        playerView.setTitle(videos.get(currentIndex).getTitle());
 		Intent intent = new Intent("com.veltelin.gzplayer.ACTION_NEXT");
 		intent.putExtra("CURRENT_VIDEO_INDEX", currentIndex);
         broadcastManager.sendBroadcast(intent);
@@ -201,7 +201,6 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		
 		playerView.setControlsVisible(false);
 		playerView.resetVideoView();
-        playerView.setTitle(videos.get(currentIndex).getTitle());
 		playerView.setLoading(true);
 		resumePosition = 0;
 
@@ -211,6 +210,7 @@ public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChanged
 		if (currentIndex < 0) {
 			currentIndex = videos.size() - 1;
 		}
+        playerView.setTitle(videos.get(currentIndex).getTitle());
 		
 		Intent intent = new Intent("com.veltelin.gzplayer.ACTION_NEXT");
 		intent.putExtra("CURRENT_VIDEO_INDEX", currentIndex);

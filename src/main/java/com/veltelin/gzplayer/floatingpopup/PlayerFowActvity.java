@@ -33,7 +33,7 @@ public class PlayerFowActvity extends PlayerFowHolderActivity implements MediaPl
 	public ArrayList<VideoYoutube> videos = new ArrayList<VideoYoutube>();
 	public int currentIndex = 0;
 
-	private int callerClass = 0;
+	int callerClass = 0;
 
 	
 

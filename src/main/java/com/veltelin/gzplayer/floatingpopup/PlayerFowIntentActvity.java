@@ -19,7 +19,7 @@ import com.veltelin.gzplayer.util.UrlParser;
 import java.util.ArrayList;
 
 /**
- * Same flow as PlayerFowActvity, but a URI-opened video gets no title set.
+ * Same flow as PlayerFowActvity, for the YouTube links other apps open.
  */
 public class PlayerFowIntentActvity extends PlayerFowHolderActivity implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnVideoSizeChangedListener, View.OnClickListener {
@@ -32,7 +32,7 @@ public class PlayerFowIntentActvity extends PlayerFowHolderActivity implements M
 	public ArrayList<VideoYoutube> videos = new ArrayList<VideoYoutube>();
 	public int currentIndex = 0;
 
-	private int callerClass = 0;
+	int callerClass = 0;
 
 	
 
@@ -79,7 +79,7 @@ public class PlayerFowIntentActvity extends PlayerFowHolderActivity implements M
 			VideoYoutube video = new VideoYoutube();
 
 			video.setVideoId(videoId);
-
+			video.setTitle("");
 			videos.add(video);
 		} else if (getIntent().getExtras() != null) {
 			callerClass = getIntent().getExtras().getInt("CALLER_CLASS");

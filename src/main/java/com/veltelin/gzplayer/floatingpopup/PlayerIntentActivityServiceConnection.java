@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Same handoff as PlayerActivityServiceConnection, for PlayerFowIntentActvity. It passes the
- * playlist to the service, starts playback if idle, then closes.
+ * playlist to the service, starts playback, then closes.
  */
 class PlayerIntentActivityServiceConnection implements ServiceConnection {
     final PlayerFowIntentActvity activity;
@@ -24,9 +24,9 @@ class PlayerIntentActivityServiceConnection implements ServiceConnection {
         this.activity.service.currentIndex = this.activity.currentIndex;
         this.activity.service.videos = this.activity.videos;
         this.activity.service.errorCount = 0;
-        // Running playback is left alone. Otherwise the cached stream URL is played, or the URL is
-        // resolved first.
-        if (!this.activity.service.isPlayingNow()) {
+        // Running playback is left alone on a return (CALLER_CLASS 1). Otherwise the cached stream
+        // URL is played, or the URL is resolved first.
+        if (this.activity.callerClass != 1 || !this.activity.service.isPlayingNow()) {
             if (this.activity.service.videos.get(this.activity.service.currentIndex).getStreamUrl() != null) {
                 this.activity.service.playUrl(this.activity.service.videos.get(this.activity.service.currentIndex).getStreamUrl());
             } else {

@@ -3,6 +3,7 @@ package com.veltelin.gzplayer.floatingpopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,19 +81,49 @@ public class FloatingPlayerTest {
         assertEquals("gzJazz00002", player.videos.get(0).getVideoId());
         assertTrue(player.isActivelyPlaying());
         assertEquals("http://youtube.com/videoplayback?v=gzJazz00002&itag=17", shadowOf(player.player).getVideoURIString());
-        assertTrue(host.screen(), host.screen().contains("[notification] GZ Player | Now playing: "));
+        assertTrue(host.screen(), host.screen().contains("[notification] GZ Player | Now playing: \n"));
     }
 
     @Test
-    public void nextAndPreviousWrapAroundTheList() throws Exception {
-        PlayerFow player = play("a1", "a2", "a3");
+    public void nextAndPreviousWrapAroundTheListShowingTheVideoTheyLoad() throws Exception {
+        PlayerFow player = play("a1", "a2", "gzGone00001");
         assertTrue(host.screen(), host.screen().contains("[PlayerView] Song a1 | Prev | Pause | Next"));
         host.step("tap:mplayer_prev");
         assertEquals(2, player.currentIndex);
-        assertTrue(player.isActivelyPlaying());
+        assertTrue(host.screen(), host.screen().contains("[PlayerView] Loading… | Song gzGone00001 |"));
         host.step("tap:mplayer_next");
         assertEquals(0, player.currentIndex);
+        assertTrue(player.isActivelyPlaying());
         assertTrue(host.screen(), host.screen().contains("Now playing: Song a1"));
+        host.steps("tap:mplayer_next", "tap:mplayer_next");
+        assertTrue(host.screen(), host.screen().contains("[PlayerView] Loading… | Song gzGone00001 |"));
+    }
+
+    @Test
+    public void theEndOfAVideoPlaysTheNextAndFullScreenPlaysTheLastBeforeTheWrap() throws Exception {
+        PlayerFow player = play("a1", "a2", "a3");
+        host.step("end");
+        assertEquals(1, player.currentIndex);
+        assertTrue(player.isActivelyPlaying());
+        host.steps("tap:mplayer_fullscreen", "end");
+        assertEquals(2, player.currentIndex);
+        assertTrue(player.isActivelyPlaying());
+        host.steps("tap:mplayer_fullscreen", "end");
+        assertEquals(0, player.currentIndex);
+    }
+
+    @Test
+    public void aVideoChosenWhileAnotherPlaysIsPlayedButTheNotificationsReturnLeavesItAlone() throws Exception {
+        PlayerFow player = play("a1", "a2");
+        PlayerFowActvity.open(app, 1, TestData.videos("b1", "b2"));
+        host.settle();
+        assertTrue(shadowOf(player.player).getVideoURIString().contains("v=b2&"));
+        assertTrue(player.isActivelyPlaying());
+        MediaPlayer.OnPreparedListener playing = shadowOf(player.player).getOnPreparedListener();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        host.launch(shadowOf(nm.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent());
+        assertSame(playing, shadowOf(player.player).getOnPreparedListener());
+        assertTrue(player.isActivelyPlaying());
     }
 
     @Test
