@@ -307,11 +307,12 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 	 */
 	private void waitForPendingWork() {
 		// Call this only off the main thread. The runnable is posted to the main handler while
-		// this thread waits on the lock, so calling it from the main thread would block the thread
-		// that has to run the runnable. An interrupt ends the wait early and is swallowed.
+		// this thread holds the lock, so its notify comes only once this thread waits; calling it
+		// from the main thread would block the thread that has to run the runnable. An interrupt
+		// ends the wait early and is swallowed.
 		final Object lock = new Object();
-		AppUtils.getMainHandler().post(new NotifyWaitRunnable(this, lock));
 		synchronized (lock) {
+			AppUtils.getMainHandler().post(new NotifyWaitRunnable(this, lock));
 			try {
 				lock.wait();
 			}
@@ -396,6 +397,9 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		ArrayList<VideoYoutube> videos = new ArrayList<>();
 		// A null or empty cursor yields an empty list rather than null.
 		if (c == null || c.getCount() <= 0) {
+			if (c != null) {
+				c.close();
+			}
 			return videos;
 		}
 		c.moveToFirst();

@@ -52,8 +52,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.w("TAG", "Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data");
-		db.execSQL("DROP TABLE IF EXISTS " + VIDEO_CREATE);
-		db.execSQL("DROP TABLE IF EXISTS " + PLAYLIST_CREATE);
+		db.execSQL("DROP TABLE IF EXISTS video");
+		db.execSQL("DROP TABLE IF EXISTS playlist");
 		onCreate(db);
 
 	}

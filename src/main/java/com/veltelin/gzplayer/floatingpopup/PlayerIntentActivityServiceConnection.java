@@ -20,13 +20,16 @@ class PlayerIntentActivityServiceConnection implements ServiceConnection {
         this.activity.service = ((PlayerBinder) service).getPlayer();
         this.activity.service.setHolderActivity(this.activity);
         // The list reference is shared with the service, and errorCount is reset so the new
-        // playlist gets the full error budget.
-        this.activity.service.currentIndex = this.activity.currentIndex;
-        this.activity.service.videos = this.activity.videos;
+        // playlist gets the full error budget. Without a link or a list there is nothing to hand
+        // over: the service keeps its own list and plays nothing new.
+        if (!this.activity.videos.isEmpty()) {
+            this.activity.service.currentIndex = this.activity.currentIndex;
+            this.activity.service.videos = this.activity.videos;
+        }
         this.activity.service.errorCount = 0;
         // Running playback is left alone on a return (CALLER_CLASS 1). Otherwise the cached stream
         // URL is played, or the URL is resolved first.
-        if (this.activity.callerClass != 1 || !this.activity.service.isPlayingNow()) {
+        if (!this.activity.videos.isEmpty() && (this.activity.callerClass != 1 || !this.activity.service.isPlayingNow())) {
             if (this.activity.service.videos.get(this.activity.service.currentIndex).getStreamUrl() != null) {
                 this.activity.service.playUrl(this.activity.service.videos.get(this.activity.service.currentIndex).getStreamUrl());
             } else {

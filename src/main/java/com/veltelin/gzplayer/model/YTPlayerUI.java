@@ -387,8 +387,9 @@ public class YTPlayerUI implements SharedPreferences.OnSharedPreferenceChangeLis
 
     private void unregisterTimeTick() {
         // Unregister the receiver when activity is not running.
-        if (null != activity) {
-            // Must pair with registerTimeTick on the same activity.
+        if ((null != activity) && (null != layout)) {
+            // Must pair with registerTimeTick on the same activity, which only an activity with a
+            // layout registers.
             activity.unregisterReceiver(timeTickReceiver);
         }
     }

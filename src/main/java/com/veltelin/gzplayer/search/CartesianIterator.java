@@ -42,6 +42,9 @@ class CartesianIterator
       final Object[] tuple = new Object[indices.length];
 
       boolean complete = false;
+      for (final Object[] row : choices) {
+         complete |= 0 == row.length;
+      }
       // Each pass emits at most one tuple after carrying overflowed indices. Enumeration ends when
       // the last index overflows or onTuple returns false. An empty row, or no rows, yields no
       // tuples.

@@ -29,8 +29,9 @@ public class HttpFetcher {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
         HttpConnectionParams.setSoTimeout(httpParameters, 5000);
 
+        DefaultHttpClient client = new DefaultHttpClient(httpParameters);
         try {
-            reader = new BufferedReader(new InputStreamReader(new DefaultHttpClient(httpParameters).execute(new HttpGet(url)).getEntity().getContent(), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(client.execute(new HttpGet(url)).getEntity().getContent(), "UTF-8"));
             while (true) {
                 String currentLine = reader.readLine();
                 if (currentLine == null) {
@@ -44,6 +45,9 @@ public class HttpFetcher {
         } catch (IOException e) {
             Log.i("Youtube", "Error: " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            // closes the connection, also when reading failed
+            client.getConnectionManager().shutdown();
         }
 
         return result;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.veltelin.gzplayer.ResultCode;
 import com.veltelin.gzplayer.db.DbItemStatus;
@@ -177,5 +179,15 @@ public class MediaDatabaseTest {
         db.setValue("r1", ItemColumn.VOLUME, 75);
         assertEquals(75L, db.getValue("r1", ItemColumn.VOLUME));
         assertNull(db.getValue("unknown", ItemColumn.VOLUME));
+    }
+
+    @Test
+    public void anUpgradeRebuildsTheQueueTablesEmpty() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase queue = helper.getWritableDatabase();
+        queue.execSQL("insert into video (video_id, playlist_id) values ('q1', 0)");
+        helper.onUpgrade(queue, 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(queue, "video"));
+        helper.close();
     }
 }

@@ -85,6 +85,14 @@ public class FloatingPlayerTest {
     }
 
     @Test
+    public void theLinkScreenWithNoVideoLeavesThePlayersListAsItIs() throws Exception {
+        PlayerFow player = play("a1", "a2");
+        host.launch(new Intent(app, PlayerFowIntentActvity.class).putExtra("CALLER_CLASS", 0));
+        assertEquals(2, player.videos.size());
+        assertTrue(player.isActivelyPlaying());
+    }
+
+    @Test
     public void nextAndPreviousWrapAroundTheListShowingTheVideoTheyLoad() throws Exception {
         PlayerFow player = play("a1", "a2", "gzGone00001");
         assertTrue(host.screen(), host.screen().contains("[PlayerView] Song a1 | Prev | Pause | Next"));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -110,6 +111,14 @@ public class PlayerTest {
         player.stop();
         assertEquals(View.GONE, activity.findViewById(R.id.mplayer_control).getVisibility());
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void aScreenWithoutTheBarAttachesAndDetaches() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        player.attach(screen, new CallbackHandler() {
+        });
+        player.detach(screen);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.veltelin.gzplayer.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -31,5 +32,21 @@ public class FuzzySearchTest {
         final FuzzySearch search = new FuzzySearch();
         search.setQuery("blue moon", false, new Weights());
         assertTrue(search.score("blue moon rising") > search.score("moon over blue"));
+    }
+
+    @Test
+    public void anEmptyRowOfChoicesYieldsNoTuples() {
+        final int[] tuples = { 0 };
+        new CartesianIterator(new Object[][] { { "a", "b" }, {} }, new CartesianCallback() {
+            @Override
+            public void onAdvance(CartesianIterator iterator, int dimension) {
+            }
+
+            @Override
+            public boolean onTuple(CartesianIterator iterator, Object[] values) {
+                return 0 < ++tuples[0];
+            }
+        }).enumerate(null);
+        assertEquals(0, tuples[0]);
     }
 }
