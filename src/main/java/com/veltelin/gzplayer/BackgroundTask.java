@@ -10,11 +10,11 @@ import com.veltelin.gzplayer.util.AppUtils;
  * onFinished on the UI thread.
  */
 public class BackgroundTask implements Runnable {
-    private final BackgroundTask2 job;
+    private final BackgroundJob job;
     private final ProgressDialog dialog;
     private ResultCode result = null;
 
-    public BackgroundTask(final Context context, final BackgroundTask2 job, final ProgressStyle style, final int messageId) {
+    public BackgroundTask(final Context context, final BackgroundJob job, final ProgressStyle style, final int messageId) {
         this.job = job;
         dialog = new ProgressDialog(context);
         dialog.setProgressStyle(style.dialogStyle);

@@ -3,7 +3,7 @@ package com.veltelin.gzplayer;
 /**
  * Deletes one playlist off the UI thread, then requeries the list; it always reports NO_ERR.
  */
-class DeletePlaylistTask extends BackgroundTask2 {
+class DeletePlaylistTask extends BackgroundJob {
     final PlaylistActivity activity;
 
     private final long playlistId;

@@ -4,7 +4,7 @@ import com.veltelin.gzplayer.util.DialogUtils;
 
 import java.io.File;
 
-class ExportDbTask extends BackgroundTask2 {
+class ExportDbTask extends BackgroundJob {
     final ExportDbConfirmListener confirm;
 
     private final File file;

@@ -8,7 +8,7 @@ import java.io.File;
  * Imports a database file in the background; on success the playlist list reloads, otherwise the
  * code's error message is shown.
  */
-class ImportDbTask extends BackgroundTask2 {
+class ImportDbTask extends BackgroundJob {
     final ImportDbConfirmListener confirm;
 
     private final File file;

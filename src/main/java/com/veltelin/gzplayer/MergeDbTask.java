@@ -8,7 +8,7 @@ import java.io.File;
  * Merges a database file in the background; on success the playlist list reloads, otherwise the
  * code's error message is shown.
  */
-class MergeDbTask extends BackgroundTask2 {
+class MergeDbTask extends BackgroundJob {
     final MergeDbConfirmListener confirm;
 
     private final File file;

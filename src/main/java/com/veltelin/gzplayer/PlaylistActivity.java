@@ -95,9 +95,9 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 				R.string.time10m, R.string.time20m, R.string.time30m, R.string.time1h, R.string.time2h }).show();
 	}
 
-	final PlaylistAdapter2 getPlaylistAdapter() {
-		// This cast holds because onCreate always installs a PlaylistAdapter2 on this list.
-		return (PlaylistAdapter2) listView.getAdapter();
+	final PlaylistAdapter getPlaylistAdapter() {
+		// This cast holds because onCreate always installs a PlaylistAdapter on this list.
+		return (PlaylistAdapter) listView.getAdapter();
 	}
 
 	final void showOptionsMenu(final View view) {
@@ -253,7 +253,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 
 		setupButtons();
 
-		final PlaylistAdapter2 adapter = new PlaylistAdapter2(this, new PlaylistItemOpenListener(this));
+		final PlaylistAdapter adapter = new PlaylistAdapter(this, new PlaylistItemOpenListener(this));
 		listView.setAdapter(adapter);
 		// Reload runs only after setAdapter, so getPlaylistAdapter() returns this instance from
 		// here on.
@@ -372,7 +372,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		if (musicDatabase.hasMark(this)) {
 			// if the table changed since the mark, refresh the playlist view
 			if (musicDatabase.isChangedSinceMark(this)) {
-				final PlaylistAdapter2 adapter = getPlaylistAdapter();
+				final PlaylistAdapter adapter = getPlaylistAdapter();
 				adapter.reloadWithProgress();
 			}
 			// The mark is cleared after every resume, so each pause/resume pair compares against a

@@ -3,9 +3,9 @@ package com.veltelin.gzplayer;
 import android.view.View;
 
 class PlaylistAdapterClickListener implements View.OnClickListener {
-    final PlaylistAdapter2 adapter;
+    final PlaylistAdapter adapter;
 
-    PlaylistAdapterClickListener(PlaylistAdapter2 adapter) {
+    PlaylistAdapterClickListener(PlaylistAdapter adapter) {
         this.adapter = adapter;
     }
 

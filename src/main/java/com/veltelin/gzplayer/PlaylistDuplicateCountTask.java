@@ -11,7 +11,7 @@ import com.veltelin.gzplayer.util.DialogUtils;
  * Adds every item of the source playlist to the target playlist and counts how many were added,
  * duplicated or failed.
  */
-class PlaylistDuplicateCountTask extends BackgroundTask2 {
+class PlaylistDuplicateCountTask extends BackgroundJob {
     final PlaylistActivity activity;
 
     private final long playlistId;

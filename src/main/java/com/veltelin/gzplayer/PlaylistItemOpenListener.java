@@ -16,7 +16,7 @@ class PlaylistItemOpenListener implements PlaylistActionListener {
     @Override
     public void onAction(int position, PlaylistAction action) {
         Intent i = new Intent(activity, MusicsActivity.class);
-        PlaylistAdapter2 adapter = activity.getPlaylistAdapter();
+        PlaylistAdapter adapter = activity.getPlaylistAdapter();
         i.putExtra("playlistid", adapter.getItemId(position));
         i.putExtra("title", adapter.getTitle(position));
         i.putExtra("thumbnail", adapter.getThumbnail(position));

@@ -2,12 +2,12 @@ package com.veltelin.gzplayer;
 
 import android.database.Cursor;
 
-class PlaylistRefreshTask extends BackgroundTask2 {
-    final PlaylistAdapter2 adapter;
+class PlaylistRefreshTask extends BackgroundJob {
+    final PlaylistAdapter adapter;
 
     private Cursor cursor;
 
-    PlaylistRefreshTask(PlaylistAdapter2 adapter) {
+    PlaylistRefreshTask(PlaylistAdapter adapter) {
         this.adapter = adapter;
     }
 

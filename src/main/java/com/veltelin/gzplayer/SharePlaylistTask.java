@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Exports a playlist to a file in the background, then sends that file by email.
  */
-class SharePlaylistTask extends BackgroundTask2 {
+class SharePlaylistTask extends BackgroundJob {
     final PlaylistActivity activity;
 
     private final AdapterView.AdapterContextMenuInfo info;

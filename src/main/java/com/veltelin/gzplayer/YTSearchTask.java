@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Fetches the first page of videos for the typed text; a failed fetch shows an error.
  */
-class YTSearchTask extends BackgroundTask2 {
+class YTSearchTask extends BackgroundJob {
     final YTVideoSearchAuthorActivity activity;
 
     private final String text;

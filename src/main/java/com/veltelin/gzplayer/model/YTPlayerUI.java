@@ -41,7 +41,7 @@ public class YTPlayerUI implements SharedPreferences.OnSharedPreferenceChangeLis
 
     final YTPlayer player; // the player using this UI
     final MediaDatabase settings = MediaDatabase.getInstance();
-    final PlayerControls2 controls = new PlayerControls2(this);
+    final PlayerProgress controls = new PlayerProgress(this);
 
     /**
      * Set once by the constructor; a second YTPlayerUI does not replace it.

@@ -9,12 +9,12 @@ import com.veltelin.gzplayer.util.AppUtils;
 /**
  * The player bar's progress: its seek bar follows the position, once a second while playing.
  */
-class PlayerControls2 implements Runnable {
+class PlayerProgress implements Runnable {
     final YTPlayerUI ui;
 
     private SeekBar seekbar = null;
 
-    PlayerControls2(final YTPlayerUI ui) {
+    PlayerProgress(final YTPlayerUI ui) {
         this.ui = ui;
     }
 

@@ -17,16 +17,16 @@ import com.veltelin.gzplayer.util.Logger;
  * Cursor adapter over playlists; its columns are 0 id, 1 title and 2 size, in the order
  * queryPlaylists requests.
  */
-public class PlaylistAdapter2 extends ResourceCursorAdapter {
+public class PlaylistAdapter extends ResourceCursorAdapter {
 
-    private static final Logger logger = new Logger(PlaylistAdapter2.class);
+    private static final Logger logger = new Logger(PlaylistAdapter.class);
 
     private final View.OnClickListener clickListener = new PlaylistAdapterClickListener(this);
     private final Context context;
 
     final PlaylistActionListener itemListener;
 
-    public PlaylistAdapter2(Context context, PlaylistActionListener itemListener) {
+    public PlaylistAdapter(Context context, PlaylistActionListener itemListener) {
         // Starts with no cursor until refresh or a reload task supplies one.
         super(context, R.layout.playlist_row, null);
         this.context = context;
