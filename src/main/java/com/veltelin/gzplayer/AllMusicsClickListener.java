@@ -13,8 +13,7 @@ class AllMusicsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent i = new Intent(activity, MusicsActivity.class);
-        // Opens MusicsActivity with playlistid set to the long value -3.
-        i.putExtra("playlistid", -3L);
+        i.putExtra("playlistid", MusicsActivity.ALL_MUSICS);
         activity.startActivity(i);
     }
 

@@ -256,7 +256,7 @@ public abstract class FloatOutWindow extends Service {
         @SuppressWarnings("deprecation")
         public FloatOutLayoutParams(final FloatOutWindow window, final int id, final int width, final int height,
                 final int x, final int y) {
-            super(width, height, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+            super(width, height, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
                     FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
             if (!window.hasFlag(id, WindowFlags.FLAG_FOCUSABLE) || window.hasFlag(id, WindowFlags.NOT_FOCUSABLE)) {
                 flags |= FLAG_NOT_FOCUSABLE;

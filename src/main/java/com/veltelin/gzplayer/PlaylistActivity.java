@@ -230,9 +230,8 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 			final String query = intent.getStringExtra(SearchManager.QUERY);
 			SearchSuggestionProvider.saveQuery(query);
 			final Intent musicsIntent = new Intent(this, MusicsActivity.class);
-			// Search results open in MusicsActivity, with the query passed as "keyword" and
-			// playlist id -4.
-			musicsIntent.putExtra("playlistid", -4L);
+			// Search results open in MusicsActivity, with the query passed as "keyword".
+			musicsIntent.putExtra("playlistid", MusicsActivity.SEARCH);
 			musicsIntent.putExtra("keyword", query);
 			startActivity(musicsIntent);
 		}

@@ -1,6 +1,7 @@
 package com.veltelin.gzplayer.auth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class AuthConfig {
@@ -16,7 +17,6 @@ public class AuthConfig {
 
 	public AuthConfig(Activity act) {
 		activity = act;
-		// Mode 0 is MODE_PRIVATE, so the "auth" preferences file is readable only by this app.
-		prefs = activity.getSharedPreferences("auth", 0);
+		prefs = activity.getSharedPreferences("auth", Context.MODE_PRIVATE);
 	}
 }

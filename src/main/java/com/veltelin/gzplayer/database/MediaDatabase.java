@@ -1,6 +1,7 @@
 package com.veltelin.gzplayer.database;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
 import android.database.SQLException;
@@ -39,7 +40,7 @@ public class MediaDatabase implements DatabaseErrorHandler {
     }
 
     private MediaDatabase() {
-        db = AppUtils.getContext().openOrCreateDatabase(DB_NAME, 0, null);
+        db = AppUtils.getContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         db.setForeignKeyConstraintsEnabled(true);
         createSchema(db);
     }

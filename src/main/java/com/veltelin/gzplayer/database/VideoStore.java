@@ -34,10 +34,10 @@ public class VideoStore {
 	 * kept in the store's preferences, so it outlives the tables' reopening.
 	 */
 	public void setCurrentPosition(long position) {
-		context.getSharedPreferences("video_store", 0).edit().putLong("current_position", position).commit();
+		context.getSharedPreferences("video_store", Context.MODE_PRIVATE).edit().putLong("current_position", position).commit();
 	}
 	public long getCurrentPosition() {
-		return context.getSharedPreferences("video_store", 0).getLong("current_position", 0L);
+		return context.getSharedPreferences("video_store", Context.MODE_PRIVATE).getLong("current_position", 0L);
 	}
 	public VideoStore open(){
 		helper = new DatabaseHelper(context);

@@ -3,6 +3,7 @@ package com.veltelin.gzplayer.floatingpopup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.Log;
 
 /**
@@ -20,9 +21,8 @@ class ConfigurationChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
 			Log.i("YOUTUBE", "received->android.intent.action.CONFIGURATION_CHANGED");
-			// 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value, including undefined, is
-			// treated as portrait.
-			if (this.window.getResources().getConfiguration().orientation == 2) {
+			// Any value but landscape, including undefined, is treated as portrait.
+			if (this.window.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				Log.i("YOUTUBE", "LANDSCAPE");
 				this.window.onOrientationChanged(false);
 			} else {

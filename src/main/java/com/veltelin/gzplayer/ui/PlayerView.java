@@ -52,7 +52,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, See
 
         final int width = getResources().getDisplayMetrics().widthPixels * 2 / 3;
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, width * 3 / 4,
-                (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;

@@ -47,8 +47,8 @@ public class YoutubeApi extends HttpFetcher {
         String apiUrl;
         // When playlistId matches the search template string, the search endpoint is used with
         // regionId URL-encoded as the query text. Any other value is treated as a playlist id.
-        if (playlistId.equalsIgnoreCase("https://www.googleapis.com/youtube/v3/search?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&type=video&safeSearch=strict&pageToken=%s&maxResults=%s&order=%s&q=%s")){
-            apiUrl = String.format("https://www.googleapis.com/youtube/v3/search?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&type=video&safeSearch=strict&pageToken=%s&maxResults=%s&order=%s&q=%s", nextPage, resultNumber, order, URLEncoder.encode(regionId, "utf-8"));
+        if (playlistId.equalsIgnoreCase(SEARCH_TEMPLATE)){
+            apiUrl = String.format(SEARCH_TEMPLATE, nextPage, resultNumber, order, URLEncoder.encode(regionId, "utf-8"));
         }else {
             apiUrl = String.format("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&safeSearch=strict&pageToken=%s&maxResults=%s&playlistId=%s", nextPage, resultNumber, playlistId);
         }
@@ -74,7 +74,7 @@ public class YoutubeApi extends HttpFetcher {
                 String id;
                 // Playlist items hold the id under snippet.resourceId.videoId, and search results
                 // hold it under id.videoId.
-                if (!playlistId.equalsIgnoreCase("https://www.googleapis.com/youtube/v3/search?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&type=video&safeSearch=strict&pageToken=%s&maxResults=%s&order=%s&q=%s")){
+                if (!playlistId.equalsIgnoreCase(SEARCH_TEMPLATE)){
                     id = jO.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId");
                 } else {
                     id = jO.getJSONObject("id").getString("videoId");
