@@ -185,8 +185,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 	@Override
 	public boolean onContextItemSelected(final MenuItem menuItem) {
 		boolean succ = true;
-		final ContextMenu.ContextMenuInfo menuInfo0 = menuItem.getMenuInfo();
-		final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo0;
+		final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 		switch (menuItem.getItemId()) {
 			case R.id.delete:// delete this playlist
 				confirmDelete(menuInfo);

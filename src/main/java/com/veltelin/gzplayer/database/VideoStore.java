@@ -21,13 +21,12 @@ public class VideoStore {
 	 * returned cursor and must close it.
 	 */
 	public Cursor getVideosByPlaylist(long _id) {
-		Cursor cursor = database.query("video", new String[] { "_id",
+		return database.query("video", new String[] { "_id",
 				"video_id", "title", "thumbnail", "publish_date",
 				"playlist_id", "author_name", "summary", "video_format_1",
 				"video_format_6", "high_quality_url", "view_count", "numlikes",
 				"numdislikes", "duration" }, "playlist_id = " + _id, null, null,
 				null, null);
-		return cursor;
 	}
 	/**
 	 * The index, in the current queue (the videos of playlist 0), that playback starts from. It is

@@ -107,7 +107,7 @@ public class FullScreenActivity extends Activity {
 			// If the list extra is absent, the empty default list is kept, so videos is never
 			// null.
 			if (vids != null) {
-				videos = getIntent().getExtras().getParcelableArrayList("VIDEOS_LIST");
+				videos = vids;
 			}
 		}
 		setupPlayer();

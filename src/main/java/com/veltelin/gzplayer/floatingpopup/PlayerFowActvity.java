@@ -100,7 +100,7 @@ public class PlayerFowActvity extends PlayerFowHolderActivity implements MediaPl
 			ArrayList<VideoYoutube> vids = getIntent().getExtras().getParcelableArrayList("VIDEOS_LIST");
 			// If the list extra is missing, the current list is kept.
 			if (vids != null) {
-				videos = getIntent().getExtras().getParcelableArrayList("VIDEOS_LIST");
+				videos = vids;
 			}
 
 		}

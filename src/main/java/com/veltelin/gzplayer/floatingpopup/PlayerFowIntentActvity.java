@@ -87,7 +87,7 @@ public class PlayerFowIntentActvity extends PlayerFowHolderActivity implements M
 			ArrayList<VideoYoutube> vids = getIntent().getExtras().getParcelableArrayList("VIDEOS_LIST");
 			// If the list extra is missing, the current list is kept.
 			if (vids != null) {
-				videos = getIntent().getExtras().getParcelableArrayList("VIDEOS_LIST");
+				videos = vids;
 			}
 
 		}

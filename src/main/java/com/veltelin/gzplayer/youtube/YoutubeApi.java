@@ -1,7 +1,5 @@
 package com.veltelin.gzplayer.youtube;
 
-import android.net.Uri;
-
 import com.veltelin.gzplayer.util.Logger;
 import com.veltelin.gzplayer.model.VideoYoutube;
 
@@ -53,7 +51,6 @@ public class YoutubeApi extends HttpFetcher {
             apiUrl = String.format("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&safeSearch=strict&pageToken=%s&maxResults=%s&playlistId=%s", nextPage, resultNumber, playlistId);
         }
 
-        Uri.parse(apiUrl);
         ArrayList<VideoYoutube> listVideos = new ArrayList<>();
         try {
             JSONObject mainObject = new JSONObject(downloadText(apiUrl));
@@ -61,7 +58,6 @@ public class YoutubeApi extends HttpFetcher {
             if (mainObject.has("nextPageToken"))
                 next = mainObject.getString("nextPageToken");
             JSONArray videoArray = mainObject.getJSONArray("items");
-            String nextToPass = next;
             String total = "";
             String number = "";
             if (mainObject.has("pageInfo")){
@@ -89,14 +85,13 @@ public class YoutubeApi extends HttpFetcher {
 
 
             String contentDetails = String.format("https://www.googleapis.com/youtube/v3/videos?part=contentDetails,statistics,snippet&key=YOUR_API_KEY&id=%s", videoIdToSent);
-            Uri.parse(contentDetails);
             String rootString = downloadText(contentDetails);
 
             JSONObject newMainObject = new JSONObject(rootString);
             JSONArray newVideoArray = newMainObject.getJSONArray("items");
             for (int k = 0; k < newVideoArray.length(); k++){
                 JSONObject newJO = newVideoArray.getJSONObject(k);
-                VideoYoutube video = new VideoYoutube(newJO, nextToPass, total, number);
+                VideoYoutube video = new VideoYoutube(newJO, next, total, number);
                 listVideos.add(video);
             }
         }catch (JSONException e){
