@@ -136,8 +136,8 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 		return ResultCode.fromCode(musicDatabase.mergeDatabase(path));
 	}
 
-	void copyPlaylist(final long oldPListId, final long newPListId) {
-		final PlaylistDuplicateCountTask task = new PlaylistDuplicateCountTask(this, newPListId, oldPListId);
+	void copyPlaylist(final long targetId, final long sourceId) {
+		final PlaylistDuplicateCountTask task = new PlaylistDuplicateCountTask(this, sourceId, targetId);
 		new BackgroundTask(this, task, ProgressStyle.SPIN, R.string.copying).start();
 	}
 

@@ -82,12 +82,12 @@ public class PlayerFowActvity extends PlayerFowHolderActivity implements MediaPl
 	}
 
 	public void loadIntentVideos() {
-		Uri videoUlri = getIntent().getData();
+		Uri videoUri = getIntent().getData();
 
 		// A data URI takes precedence over extras. The list is replaced by that single video with
 		// an empty title.
-		if (videoUlri != null) {
-			String videoId = UrlParser.extractVideoId(videoUlri.toString());
+		if (videoUri != null) {
+			String videoId = UrlParser.extractVideoId(videoUri.toString());
 			videos.clear();
 			VideoYoutube video = new VideoYoutube();
 

@@ -70,11 +70,11 @@ public class PlayerFowIntentActvity extends PlayerFowHolderActivity implements M
 	
 
 	public void loadIntentVideos() {
-		Uri videoUlri = getIntent().getData();
+		Uri videoUri = getIntent().getData();
 
 		// A data URI takes precedence over extras and replaces the list with that single video.
-		if (videoUlri != null) {
-			String videoId = UrlParser.extractVideoId(videoUlri.toString());
+		if (videoUri != null) {
+			String videoId = UrlParser.extractVideoId(videoUri.toString());
 			videos.clear();
 			VideoYoutube video = new VideoYoutube();
 

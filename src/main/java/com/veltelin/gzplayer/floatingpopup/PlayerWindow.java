@@ -45,11 +45,11 @@ public class PlayerWindow extends FloatOutWindow {
 	}
 
 	@Override
-	public FloatOutLayoutParams createLayoutParams(int layoutId, FloatOutWindowState initState) {
+	public FloatOutLayoutParams createLayoutParams(int id, FloatOutWindowState initState) {
 		/*
 		 * Layout parameters for the player window, 250 * 311
 		 */
-		return new FloatOutLayoutParams(this, layoutId, 250, 311, Integer.MIN_VALUE,
+		return new FloatOutLayoutParams(this, id, 250, 311, Integer.MIN_VALUE,
 				Integer.MIN_VALUE);
 	}
 
@@ -59,15 +59,15 @@ public class PlayerWindow extends FloatOutWindow {
 	}
 
 	@Override
-	public void inflateContent(int layout, FrameLayout container) {
+	public void inflateContent(int id, FrameLayout container) {
 
 		// Inflate the player layout from resource
-		View root_view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+		View rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.videoplayer_floatout, container, true);
-		View close_ad_button = root_view.findViewById(R.id.mplayer_close);
-		close_ad_button.setOnClickListener(new PlayerWindowClickListener(this));
+		View closeButton = rootView.findViewById(R.id.mplayer_close);
+		closeButton.setOnClickListener(new PlayerWindowClickListener(this));
 		
-		View infoLayout = root_view.findViewById(R.id.infolayout);
+		View infoLayout = rootView.findViewById(R.id.infolayout);
 		
 		// The loading text and spinning icon are started only if the info panel is not already
 		// visible.
@@ -86,14 +86,14 @@ public class PlayerWindow extends FloatOutWindow {
 	}
 
 	@Override
-	public String getNotificationTitle(int layout) {
+	public String getNotificationTitle(int id) {
 		return "Youtube Player";
 	}
 	
 	
 	@Override
-	public Intent createIntent(int layoutId) {
-		return FloatOutWindow.createWindowIntent(this, PlayerWindow.class, layoutId);
+	public Intent createIntent(int id) {
+		return FloatOutWindow.createWindowIntent(this, PlayerWindow.class, id);
 	}
 	
 	/**

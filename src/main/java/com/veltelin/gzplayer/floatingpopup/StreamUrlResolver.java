@@ -38,13 +38,13 @@ class StreamUrlResolver extends b_2 {
                             tm.getDataState() == TelephonyManager.DATA_CONNECTED)) ? 18 : 17;
             // Tags tried in this order when the first choice gives no URL. The first non-null URL
             // wins.
-            int[] analytics = {22, 36, 5, 17};
-            e uriObj = formats.get(firstTag);
-            String streamUrl = uriObj.a();
+            int[] fallbackTags = {22, 36, 5, 17};
+            e format = formats.get(firstTag);
+            String streamUrl = format.a();
             if (streamUrl == null) {
                 int i = 0;
-                while (streamUrl == null && i < analytics.length) {
-                    streamUrl = formats.get(analytics[i]).a();
+                while (streamUrl == null && i < fallbackTags.length) {
+                    streamUrl = formats.get(fallbackTags[i]).a();
                     i++;
                 }
             }

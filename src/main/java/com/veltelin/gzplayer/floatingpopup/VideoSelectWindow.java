@@ -185,9 +185,9 @@ public class VideoSelectWindow extends FloatOutWindow implements
 	/**
 	 * true means portrait and false means landscape, as passed in by ConfigurationChangeReceiver.
 	 */
-	public void onOrientationChanged(boolean bPortrain) {
+	public void onOrientationChanged(boolean portrait) {
 		Log.i("YOUTUBE", "orientationChangeHandler");
-		this.updateOrientation(bPortrain);
+		this.updateOrientation(portrait);
 	}
 
 	/**
@@ -210,8 +210,8 @@ public class VideoSelectWindow extends FloatOutWindow implements
 	 * @return the intent
 	 */
 	@Override
-	public Intent createIntent(int index2) {
-		return FloatOutWindow.createWindowIntent(this, VideoSelectWindow.class, index2);
+	public Intent createIntent(int index) {
+		return FloatOutWindow.createWindowIntent(this, VideoSelectWindow.class, index);
 	}
 
 	@Override

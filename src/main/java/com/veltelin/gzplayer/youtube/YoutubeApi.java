@@ -41,12 +41,12 @@ public class YoutubeApi extends HttpFetcher {
      * details. Every returned video gets the same next-page token and page counts, which are ""
      * when the response lacks them.
      */
-    public ArrayList<VideoYoutube> fetchVideos(String playlistId, String regionId, String nextPage, long resultNumber, String order) throws YoutubeException, UnsupportedEncodingException{
+    public ArrayList<VideoYoutube> fetchVideos(String playlistId, String query, String nextPage, long resultNumber, String order) throws YoutubeException, UnsupportedEncodingException{
         String apiUrl;
         // When playlistId matches the search template string, the search endpoint is used with
-        // regionId URL-encoded as the query text. Any other value is treated as a playlist id.
+        // query URL-encoded as its text. Any other value is treated as a playlist id.
         if (playlistId.equalsIgnoreCase(SEARCH_TEMPLATE)){
-            apiUrl = String.format(SEARCH_TEMPLATE, nextPage, resultNumber, order, URLEncoder.encode(regionId, "utf-8"));
+            apiUrl = String.format(SEARCH_TEMPLATE, nextPage, resultNumber, order, URLEncoder.encode(query, "utf-8"));
         }else {
             apiUrl = String.format("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&key=YOUR_API_KEY&videoSyndicated=true&safeSearch=strict&pageToken=%s&maxResults=%s&playlistId=%s", nextPage, resultNumber, playlistId);
         }
