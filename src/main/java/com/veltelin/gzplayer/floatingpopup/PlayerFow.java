@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * until onDestroy.
  */
 public class PlayerFow extends Service implements MediaPlayer.OnVideoSizeChangedListener {
-	private static final Logger LOG = new Logger(PlayerFowActvity.class);
+	private static final Logger LOG = new Logger(PlayerFow.class);
 
 	public ArrayList<VideoYoutube> videos = new ArrayList<VideoYoutube>();
 	public int currentIndex = 0;

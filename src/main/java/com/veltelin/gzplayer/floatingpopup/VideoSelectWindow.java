@@ -154,11 +154,11 @@ public class VideoSelectWindow extends FloatOutWindow implements
 				container, true);
 
 		// *** big buttons
+		// The close listener keeps this window's index so that the window with that id is the one
+		// closed.
 		content.findViewById(R.id.mplayer_close).setOnClickListener(
 				new VideoSelectCloseListener(this,index));
 
-		// The close listener keeps this window's index so that the window with that id is the one
-		// closed.
 		content.findViewById(R.id.mplayer_mini).setOnClickListener(
 				new VideoSelectMaximizeListener(this));
 
