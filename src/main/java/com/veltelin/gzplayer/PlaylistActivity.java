@@ -410,13 +410,7 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 	}
 
     public void openPlayer(int index, ArrayList<VideoYoutube> videos) {
-
-        Intent i = new Intent(this, PlayerFowActvity.class);
-        i.putExtra("CURRENT_VIDEO_INDEX", index);
-        i.putParcelableArrayListExtra("VIDEOS_LIST", videos);
-        // CALLER_CLASS is always 0 from this activity.
-        i.putExtra("CALLER_CLASS", 0);
-        startActivity(i);
+        PlayerFowActvity.open(this, index, videos);
     }
 
     public void insertEntries(PlaylistEntry[] videos) {
