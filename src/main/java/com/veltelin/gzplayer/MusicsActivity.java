@@ -26,9 +26,6 @@ public class MusicsActivity extends PlayerBarActivity {
     static final long ALL_MUSICS = -3L;
     static final long SEARCH = -4L;
 
-    private static final ItemColumn[] COLUMNS = { ItemColumn.VIDEOID, ItemColumn.TITLE, ItemColumn.AUTHOR,
-            ItemColumn.VOLUME, ItemColumn.PLAYTIME };
-
     PlaylistEntry[] entries;
 
     @Override
@@ -40,12 +37,12 @@ public class MusicsActivity extends PlayerBarActivity {
         String title = getIntent().getStringExtra("title");
         if (SEARCH == playlistId) {
             title = getIntent().getStringExtra("keyword");
-            entries = match(readEntries(db.queryAllItems(COLUMNS, ItemColumn.TITLE, false)), title);
+            entries = match(readEntries(db.queryAllItems(PlaylistActivity.PLAYLIST_COLUMNS, ItemColumn.TITLE, false)), title);
         } else if (ALL_MUSICS == playlistId) {
             title = getString(R.string.all_musics);
-            entries = readEntries(db.queryAllItems(COLUMNS, ItemColumn.TITLE, false));
+            entries = readEntries(db.queryAllItems(PlaylistActivity.PLAYLIST_COLUMNS, ItemColumn.TITLE, false));
         } else {
-            entries = readEntries(db.queryPlaylistItems(playlistId, COLUMNS, null, false));
+            entries = readEntries(db.queryPlaylistItems(playlistId, PlaylistActivity.PLAYLIST_COLUMNS, null, false));
         }
         ((TextView) findViewById(R.id.title)).setText(title);
         DialogUtils.setThumbnail((ImageView) findViewById(R.id.thumbnail), getIntent().getByteArrayExtra("thumbnail"));

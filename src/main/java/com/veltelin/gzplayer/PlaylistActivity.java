@@ -43,10 +43,10 @@ public class PlaylistActivity extends YTMPActivity implements Describable {
 	private static final Logger LOG = new Logger(PlaylistActivity.class);
 
 	/**
-	 * The column order is fixed: playFromCursor reads indexes 0 to 4 in exactly this order, so
-	 * reordering or inserting columns shifts every field read.
+	 * The column order is fixed: playFromCursor and MusicsActivity read indexes 0 to 4 in exactly
+	 * this order, so reordering or inserting columns shifts every field read.
 	 */
-	private static final ItemColumn[] PLAYLIST_COLUMNS = { ItemColumn.VIDEOID, ItemColumn.TITLE, ItemColumn.AUTHOR, ItemColumn.VOLUME,
+	static final ItemColumn[] PLAYLIST_COLUMNS = { ItemColumn.VIDEOID, ItemColumn.TITLE, ItemColumn.AUTHOR, ItemColumn.VOLUME,
 		ItemColumn.PLAYTIME };
 
 	final MediaDatabase musicDatabase = MediaDatabase.getInstance();
